@@ -1,0 +1,51 @@
+package com.ixrora.videoeditor.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
+
+public class ToastUtils {
+    private static Handler sHandler = new Handler(Looper.getMainLooper());
+
+
+    public ToastUtils() {
+    }
+
+    public static void showShort(CharSequence text) {
+        showToast(text, Toast.LENGTH_SHORT, Gravity.CENTER);
+    }
+
+    public static void showShort(int resId) {
+        CharSequence text = ContextUtils.getContext().getResources().getText(resId);
+        showToast(text, Toast.LENGTH_SHORT, Gravity.CENTER);
+    }
+
+    public static void showLong(CharSequence text) {
+        showToast(text, Toast.LENGTH_LONG, Gravity.CENTER);
+    }
+
+    public static void showLong(int resId) {
+        CharSequence text = ContextUtils.getContext().getResources().getText(resId);
+        showToast(text, Toast.LENGTH_LONG, Gravity.CENTER);
+    }
+
+
+    private static void showToast(CharSequence content, int duration, int gravity) {
+        if (!TextUtils.isEmpty(content) && ContextUtils.getContext() != null) {
+            sHandler.post(new Runnable() {
+                public void run() {
+                    try {
+                        Toast.makeText(ContextUtils.getContext(), content, duration).show();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            });
+        }
+
+    }
+
+}
