@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.ixrora.videoeditor.BaseApplication;
+
 public class ToastUtils {
     private static Handler sHandler = new Handler(Looper.getMainLooper());
 
@@ -18,7 +20,7 @@ public class ToastUtils {
     }
 
     public static void showShort(int resId) {
-        CharSequence text = ContextUtils.getContext().getResources().getText(resId);
+        CharSequence text = BaseApplication.getContext().getResources().getText(resId);
         showToast(text, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
@@ -27,17 +29,17 @@ public class ToastUtils {
     }
 
     public static void showLong(int resId) {
-        CharSequence text = ContextUtils.getContext().getResources().getText(resId);
+        CharSequence text = BaseApplication.getContext().getResources().getText(resId);
         showToast(text, Toast.LENGTH_LONG, Gravity.CENTER);
     }
 
 
     private static void showToast(CharSequence content, int duration, int gravity) {
-        if (!TextUtils.isEmpty(content) && ContextUtils.getContext() != null) {
+        if (!TextUtils.isEmpty(content) && BaseApplication.getContext() != null) {
             sHandler.post(new Runnable() {
                 public void run() {
                     try {
-                        Toast.makeText(ContextUtils.getContext(), content, duration).show();
+                        Toast.makeText(BaseApplication.getContext(), content, duration).show();
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
