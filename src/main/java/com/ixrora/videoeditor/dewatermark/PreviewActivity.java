@@ -47,7 +47,6 @@ import com.editor.core.pay.PayResult;
 import com.editor.core.widget.ConfirmDialog;
 import com.editor.core.widget.MediaUtils;
 import com.editor.core.share.model.ShareImage;
-import com.editor.core.util.AppUtils;
 import com.editor.core.util.file.FileUtils;
 import com.editor.core.util.file.PathConfig;
 import c.b.f.a.b_2;
@@ -56,6 +55,7 @@ import com.ixrora.videoeditor.R;
 import com.ixrora.videoeditor.StartActivity;
 import com.ixrora.videoeditor.Util.ChooseFwLayout;
 import com.ixrora.videoeditor.sharetest.normal_share.ShareUtils;
+import com.ixrora.videoeditor.utils.PayHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 payResult.getResult();
                 if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                     AppConfig.getInstance().put("isSub", true);
-                    AppConfig.getInstance().put("creatData", AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+                    AppConfig.getInstance().put("creatData", PayHelper.getDateNow("yyyy-MM-dd HH:mm:ss"));
                     dialog.dismiss();
                     if (checked) {
                         AppConfig.getInstance().put("isNotShare", true);
@@ -97,7 +97,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     dialog.dismiss();
                     Toast.makeText(context, "感谢您的购买，我将持续优化为您服务！", Toast.LENGTH_LONG).show();
                     String monthly = AppConfig.getInstance().get("monthly", "");
-                    AppUtils.saveSubscription(AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"), monthly);
+                    PayHelper.savedXMLVipUser(PayHelper.getDateNow("yyyy-MM-dd HH:mm:ss"), monthly);
                 } else {
                     Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
                 }
@@ -216,7 +216,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void SaveClicked(View view) {
-        if (AppUtils.hasPurchased()) {
+        if (PayHelper.isVIP()) {
             boolean isNotShare = AppConfig.getInstance().get("isNotShare", false);
             if (isNotShare) {
                 ShareImage shareImage = new ShareImage();
@@ -229,11 +229,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
 
         } else {
-            if (AppUtils.hasFreeQuota()) {
+            if (PayHelper.isAppstoreCheck()) {
                 FileUtils.copy(videoPath, outputPath);
                 shareVideo();
             } else {
-                if (!AppUtils.hasPurchased()) {
+                if (!PayHelper.isVIP()) {
                     showPayDialog("视频编辑、剪裁、分割、拼接",
                             "抹除水印、慢速、旋转、镜像",
                             "音频编辑、剪切、拼接、混音",
@@ -249,7 +249,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.save) {
-            if (AppUtils.hasPurchased()) {
+            if (PayHelper.isVIP()) {
                 boolean isNotShare = AppConfig.getInstance().get("isNotShare", false);
                 if (isNotShare) {
                     ShareImage shareImage = new ShareImage();
@@ -262,11 +262,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
             } else {
-                if (AppUtils.hasFreeQuota()) {
+                if (PayHelper.isAppstoreCheck()) {
                     FileUtils.copy(videoPath, outputPath);
                     shareVideo();
                 } else {
-                    if (!AppUtils.hasPurchased()) {
+                    if (!PayHelper.isVIP()) {
                         showPayDialog("视频编辑、剪裁、分割、拼接",
                                 "抹除水印、慢速、旋转、镜像",
                                 "音频编辑、剪切、拼接、混音",

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.ixrora.videoeditor.BaseApplication;
-import com.ixrora.videoeditor.Util.SharedSqlite;
+import com.editor.core.pay.AppConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -133,7 +133,7 @@ public class PayHelper {
 
     /*是否有未分享*/
     boolean isHasNotSharedAPP(){
-        boolean isHasNot =SharedSqlite.getInstance().getBooleanValue("isNotShare",false);
+        boolean isHasNot =AppConfig.getInstance().get("isNotShare",false);
         if (isHasNot)
             return true;
         else return false;
@@ -181,7 +181,7 @@ public class PayHelper {
 
     /*检查是否app开始试用*/
     public static boolean isAppstoreCheck(){
-        String beginDate = SharedSqlite.getInstance().getStringValue("isAppStoreCheck","");
+        String beginDate = AppConfig.getInstance().get("isAppStoreCheck","");
         if (PayHelper.getAppStoreTimeIsOutWeekly(beginDate,BaseApplication.iAppstoreDay))
         {
             return true;
@@ -299,12 +299,12 @@ public class PayHelper {
 
     public static boolean isVIP() {
 
-        boolean isSub = SharedSqlite.getInstance().getBooleanValue("isSub",false);
+        boolean isSub = AppConfig.getInstance().get("isSub",false);
         if (isSub){
             //是会员 获取 会员购买时间 和 多久
 
-            String iCreatedData = SharedSqlite.getInstance().getStringValue("creatData","");
-            String creatData = SharedSqlite.getInstance().getStringValue("monthly","");
+            String iCreatedData = AppConfig.getInstance().get("creatData","");
+            String creatData = AppConfig.getInstance().get("monthly","");
 
             if (creatData.equals("7")){
                 //周会员
