@@ -1,11 +1,18 @@
 package com.ixrora.videoeditor.sharetest.normal_share;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import com.editor.core.share.model.ShareImage;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Hands a picture to the system's share sheet.
@@ -32,10 +39,19 @@ public class ShareUtils {
     }
 
     public void share() {
-        String url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), shareImage.getBitmap(), "share", null);
+        ContentResolver resolver = activity.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "share_" + System.currentTimeMillis() + ".png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            shareImage.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            Log.e("ShareUtils", "store the picture", e);
+        }
         Intent intent = new Intent(Intent.ACTION_SEND)
                 .setType("image/*")
-                .putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
+                .putExtra(Intent.EXTRA_STREAM, uri);
         activity.startActivity(chooser ? Intent.createChooser(intent, null) : intent);
         if (listener != null) {
             listener.onShare();
