@@ -49,6 +49,12 @@ public class SaveTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
     }
 
+    public static void member(String monthly, String creatData) {
+        AppConfig.getInstance().put("isSub", true);
+        AppConfig.getInstance().put("monthly", monthly);
+        AppConfig.getInstance().put("creatData", creatData);
+    }
+
     public static void trialOver() {
         AppConfig.getInstance().put("isAppStoreCheck", ago(Calendar.DATE, 4, 0));
     }
@@ -121,9 +127,7 @@ public class SaveTest {
     @Test
     public void membershipSavesWhileItsTermRuns() throws Exception {
         trialOver();
-        AppConfig.getInstance().put("isSub", true);
-        AppConfig.getInstance().put("monthly", "7");
-        AppConfig.getInstance().put("creatData", ago(Calendar.DATE, 6, 0));
+        member("7", ago(Calendar.DATE, 6, 0));
         save(open(video));
         assertTrue(copied());
         new File(PreviewActivity.outputPath).delete();
@@ -145,9 +149,7 @@ public class SaveTest {
     @Test
     public void memberWhoPaidLessSharesThePictureInstead() throws Exception {
         trialOver();
-        AppConfig.getInstance().put("isSub", true);
-        AppConfig.getInstance().put("monthly", "12");
-        AppConfig.getInstance().put("creatData", PayHelper.getDateNow("yyyy-MM-dd HH:mm:ss"));
+        member("12", PayHelper.getDateNow("yyyy-MM-dd HH:mm:ss"));
         AppConfig.getInstance().put("isNotShare", true);
         PreviewActivity preview = save(open(video));
         assertSharedPicture(preview);

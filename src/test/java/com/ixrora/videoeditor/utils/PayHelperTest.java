@@ -1,6 +1,7 @@
 package com.ixrora.videoeditor.utils;
 
 import static com.ixrora.videoeditor.dewatermark.SaveTest.ago;
+import static com.ixrora.videoeditor.dewatermark.SaveTest.member;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,9 +20,7 @@ import java.util.Calendar;
 public class PayHelperTest {
 
     private static boolean memberSince(String monthly, String creatData) {
-        AppConfig.getInstance().put("isSub", true);
-        AppConfig.getInstance().put("monthly", monthly);
-        AppConfig.getInstance().put("creatData", creatData);
+        member(monthly, creatData);
         return PayHelper.isVIP();
     }
 
