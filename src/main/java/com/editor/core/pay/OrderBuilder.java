@@ -56,39 +56,37 @@ public class OrderBuilder {
 
     /** "key=value&..." with each value URL-encoded in UTF-8. */
     public static String toOrderString(Map<String, String> map) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> entry : map.entrySet()) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            sb.append(entry.getKey()).append('=').append(encode(entry.getValue()));
-        }
-        return sb.toString();
+        return join(map.keySet(), map, true);
     }
 
     /** "sign=" and the URL-encoded signature over the entries sorted by key; empty when the key cannot be read. */
     public static String signOrder(Map<String, String> map, String privateKey, boolean rsa2) {
         List<String> keys = new ArrayList<>(map.keySet());
         Collections.sort(keys);
-        StringBuilder content = new StringBuilder();
-        for (String key : keys) {
-            if (content.length() > 0) {
-                content.append('&');
-            }
-            content.append(key).append('=').append(map.get(key));
-        }
+        String content = join(keys, map, false);
         String sign = "";
         try {
             PrivateKey key = KeyFactory.getInstance("RSA")
                     .generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT)));
             Signature signature = Signature.getInstance(rsa2 ? "SHA256withRSA" : "SHA1withRSA");
             signature.initSign(key);
-            signature.update(content.toString().getBytes("UTF-8"));
+            signature.update(content.getBytes("UTF-8"));
             sign = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
         } catch (Exception e) {
             Log.e("OrderBuilder", "the private key cannot be read", e);
         }
         return "sign=" + encode(sign);
+    }
+
+    private static String join(Iterable<String> keys, Map<String, String> map, boolean encodeValues) {
+        StringBuilder sb = new StringBuilder();
+        for (String key : keys) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(key).append('=').append(encodeValues ? encode(map.get(key)) : map.get(key));
+        }
+        return sb.toString();
     }
 
     private static String encode(String value) {
