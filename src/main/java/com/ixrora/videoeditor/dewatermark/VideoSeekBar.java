@@ -98,19 +98,15 @@ public class VideoSeekBar extends View {
 
     @SuppressLint("ObjectAnimatorBinding")
     public final void initAttributes(Context context, AttributeSet attrs) {
-        // When built from code, thumbWidth and thumbHeight stay 0, so the cursor scale factors
-        // below become 0.
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable
-                    .VideoSeekBar);
-            thumbHeight = (int) a.getDimension(R.styleable
-                            .VideoSeekBar_thumbHeight,
-                    dpToPx(getContext(), 20));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable
+                .VideoSeekBar);
+        thumbHeight = (int) a.getDimension(R.styleable
+                        .VideoSeekBar_thumbHeight,
+                dpToPx(getContext(), 20));
 
-            thumbWidth = (int) a.getDimension(R.styleable.VideoSeekBar_thumbWidth,
-                    dpToPx(getContext(), 10));
-            a.recycle();
-        }
+        thumbWidth = (int) a.getDimension(R.styleable.VideoSeekBar_thumbWidth,
+                dpToPx(getContext(), 10));
+        a.recycle();
         if (cursorBitmap == null) {
             cursorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_cursor);
         }

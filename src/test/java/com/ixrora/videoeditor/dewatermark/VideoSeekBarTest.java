@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -62,14 +63,28 @@ public class VideoSeekBarTest {
         bar.setBitmap(thumbnail);
         bar.setBitmap(thumbnail);
         assertSame(thumbnail, bar.getBitmap());
+        assertEquals(3, drawnBitmaps(bar));
+    }
+
+    @Test
+    public void barBuiltFromCodeTakesTheDefaultThumbSize() {
+        Context context = RuntimeEnvironment.getApplication();
+        VideoSeekBar fromCode = new VideoSeekBar(context);
+        assertEquals(VideoSeekBar.dpToPx(context, 10), fromCode.cursorBitmap.getWidth());
+        assertEquals(VideoSeekBar.dpToPx(context, 20), fromCode.cursorBitmap.getHeight());
+        fromCode.setBitmap(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        assertEquals(2, drawnBitmaps(fromCode));
+    }
+
+    private static int drawnBitmaps(VideoSeekBar seekBar) {
         final int[] drawn = new int[1];
-        bar.onDraw(new Canvas() {
+        seekBar.onDraw(new Canvas() {
             @Override
             public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
                 drawn[0]++;
             }
         });
-        assertEquals(3, drawn[0]);
+        return drawn[0];
     }
 
     @Test
