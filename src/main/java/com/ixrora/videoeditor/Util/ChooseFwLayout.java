@@ -42,9 +42,6 @@ public class ChooseFwLayout extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     setDefaultPositon(position);
-                    if (listener != null) {
-                        listener.onChose(position, true, item.getText().toString());
-                    }
                 }
             });
             addView(item, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -52,7 +49,7 @@ public class ChooseFwLayout extends LinearLayout {
         setDefaultPositon(-1);
     }
 
-    /** Marks the item at position chosen and the others not. */
+    /** Marks the item at position chosen and the others not, and tells the listener of it. */
     public void setDefaultPositon(int position) {
         int chosenColor = ContextCompat.getColor(getContext(), R.color.colorRedAccent);
         int textColor = ContextCompat.getColor(getContext(), R.color.cl_free_text_color);
@@ -61,6 +58,9 @@ public class ChooseFwLayout extends LinearLayout {
             item.setSelected(i == position);
             item.setBackgroundColor(i == position ? chosenColor : Color.TRANSPARENT);
             item.setTextColor(i == position ? Color.WHITE : textColor);
+        }
+        if (listener != null && position >= 0 && position < getChildCount()) {
+            listener.onChose(position, true, ((TextView) getChildAt(position)).getText().toString());
         }
     }
 

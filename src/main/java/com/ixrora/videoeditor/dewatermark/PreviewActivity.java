@@ -447,7 +447,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         money.add("6个月");
         money.add("12个月");
         choose_money.setMoneyData(money);
-        choose_money.setDefaultPositon(0);
         choose_money.setOnChoseMoneyListener(new ChooseFwLayout.OnChoseMoneyListener() {
             @Override
             public void onChose(int position, boolean isChecked, String data) {
@@ -500,6 +499,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         });
+        choose_money.setDefaultPositon(0);
         dialog.show();
     }
 

@@ -1,6 +1,7 @@
 package com.ixrora.videoeditor.Util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ import java.util.List;
 public class ChooseFwLayoutTest {
 
     @Test
-    public void touchedItemIsTheOnlyChosenOne() {
+    public void touchedItemIsTheOnlyChosenOneAndNewDataClearsTheChoice() {
         ChooseFwLayout layout = new ChooseFwLayout(RuntimeEnvironment.getApplication(), null);
         layout.setMoneyData(Arrays.asList("a", "b", "c"));
         layout.setDefaultPositon(0);
@@ -31,5 +32,8 @@ public class ChooseFwLayoutTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(i == 2, layout.getChildAt(i).isSelected());
         }
+        layout.setMoneyData(Arrays.asList("d", "e"));
+        assertEquals(Arrays.asList("2 true c"), chosen);
+        assertFalse(layout.getChildAt(0).isSelected());
     }
 }

@@ -90,6 +90,9 @@ public class PayDialogTest {
             assertEquals(names[i], ((TextView) plans.getChildAt(i)).getText().toString());
             assertEquals(i == 0, plans.getChildAt(i).isSelected());
         }
+        assertEquals("8", text(R.id.service_num));
+        assertEquals(1, PreviewActivity.t);
+        assertEquals("7", AppConfig.getInstance().get("monthly", ""));
         dialog().findViewById(R.id.service_cancel).performClick();
         assertFalse(dialog().isShowing());
     }
@@ -129,11 +132,14 @@ public class PayDialogTest {
     @Test
     public void paidAnswerStoresTheMembershipAndSaveThenShares() throws Exception {
         b_2.answer("9000");
+        choose(2);
         tickShareBox(true);
-        choose(1);
+        assertEquals("4", text(R.id.service_num));
+        assertEquals(1, PreviewActivity.t);
         payAndWaitFor("感谢您的购买，我将持续优化为您服务！");
         assertFalse(dialog().isShowing());
         AppConfig config = AppConfig.getInstance();
+        assertEquals("7", config.get("monthly", ""));
         assertTrue(config.get("isSub", false));
         assertTrue(config.get("isNotShare", false));
         assertFalse(config.get("creatData", "").isEmpty());
