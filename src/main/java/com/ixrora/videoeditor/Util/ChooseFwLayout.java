@@ -34,7 +34,7 @@ public class ChooseFwLayout extends LinearLayout {
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < data.size(); i++) {
             final int position = i;
-            final TextView item = new TextView(getContext());
+            TextView item = new TextView(getContext());
             item.setText(data.get(i));
             item.setGravity(Gravity.CENTER);
             item.setPadding(0, padding, 0, padding);
