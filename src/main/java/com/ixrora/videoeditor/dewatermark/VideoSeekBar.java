@@ -196,10 +196,10 @@ public class VideoSeekBar extends View {
         super.onDraw(canvas);
         if (animator.isRunning()) {// 表示正在运行
             // While the animator runs, the strip slides left from where the last drag left it
-            // (distance) until it is fully past the cursor, trackHeight * 8 px in all. For
-            // example, startX 150, distance 100, a 400 px strip and progress 0.5 give 150 - 100 -
-            // 150 = -100.
-            cursorX = (int) (startX - distance - (trackHeight * 8 - distance) * (progress));
+            // (distance past the cursor's centre) until it is fully past the cursor, trackHeight *
+            // 8 px in all. For example, startX 150, a 20 px thumb, distance 100, a 400 px strip and
+            // progress 0.5 give 160 - 100 - 150 = -90.
+            cursorX = (int) (startX + thumbWidth / 2 - distance - (trackHeight * 8 - distance) * (progress));
         }
         if (bitmaps.size() > 0) {
             for (int i = 0; i < bitmaps.size(); i++) {
@@ -262,6 +262,10 @@ public class VideoSeekBar extends View {
 
                     dragOffset = x - cursorX;
                     dragging = true;
+                    // Until the strip moves, the seek is to where it stands now.
+                    distance = startX + thumbWidth / 2 - cursorX;
+                    currentTime = (long) (distance / (trackHeight * 8) * duration);
+                    progress = 0;
 
                 }
 
@@ -279,11 +283,12 @@ public class VideoSeekBar extends View {
                     if (cursorX + trackHeight * 8 < startX + thumbWidth / 2) {
                         cursorX = startX + thumbWidth / 2 - trackHeight * 8;
                     }
-                    distance = startX - cursorX;
+                    distance = startX + thumbWidth / 2 - cursorX;
                     // The strip length is taken as trackHeight * 8. A thumbHeight of 10 px makes
                     // trackHeight 0, and this then divides by zero.
-                    progress = distance / (trackHeight * 8);
-                    currentTime = (long) (progress * duration);
+                    currentTime = (long) (distance / (trackHeight * 8) * duration);
+                    // progress runs over the rest of the video from currentTime, as the animator does.
+                    progress = 0;
 
                     invalidate();
 
@@ -291,6 +296,7 @@ public class VideoSeekBar extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 if (dragging) {
                     animator.cancel();

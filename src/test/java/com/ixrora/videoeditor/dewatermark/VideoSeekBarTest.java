@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,7 @@ public class VideoSeekBarTest {
         bar.setBitmap(thumbnail);
         bar.setBitmap(thumbnail);
         assertSame(thumbnail, bar.getBitmap());
-        assertEquals(3, drawnBitmaps(bar));
+        assertEquals(3, Collections.frequency(drawn(bar), "bitmap"));
     }
 
     @Test
@@ -73,18 +74,24 @@ public class VideoSeekBarTest {
         assertEquals(VideoSeekBar.dpToPx(context, 10), fromCode.cursorBitmap.getWidth());
         assertEquals(VideoSeekBar.dpToPx(context, 20), fromCode.cursorBitmap.getHeight());
         fromCode.setBitmap(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        assertEquals(2, drawnBitmaps(fromCode));
+        assertEquals(2, Collections.frequency(drawn(fromCode), "bitmap"));
     }
 
-    private static int drawnBitmaps(VideoSeekBar seekBar) {
-        final int[] drawn = new int[1];
+    /** What onDraw draws, in order: "bitmap" for each bitmap, and each text. */
+    private static List<String> drawn(VideoSeekBar seekBar) {
+        final List<String> drawn = new ArrayList<>();
         seekBar.onDraw(new Canvas() {
             @Override
             public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-                drawn[0]++;
+                drawn.add("bitmap");
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
             }
         });
-        return drawn[0];
+        return drawn;
     }
 
     @Test
@@ -106,22 +113,35 @@ public class VideoSeekBarTest {
     public void dragSeeksAndPlaysTheRest() {
         touch(MotionEvent.ACTION_DOWN, 200);
         assertEquals("[start]", seeks.toString());
-        touch(MotionEvent.ACTION_MOVE, 100);
-        assertEquals(0.375f, bar.getProgress(), 0.0001f);
-        assertEquals(3750, bar.currentTime);
-        touch(MotionEvent.ACTION_UP, 100);
-        assertEquals("[start, end 3750]", seeks.toString());
-        assertEquals(6250, bar.animator.getDuration());
+        touch(MotionEvent.ACTION_MOVE, 80);
+        assertEquals(5000, bar.currentTime);
+        assertEquals("[bitmap, 00:00:10, 00:00:05]", drawn(bar).toString());
+        touch(MotionEvent.ACTION_UP, 80);
+        assertEquals("[start, end 5000]", seeks.toString());
+        assertEquals(5000, bar.animator.getDuration());
         assertTrue(bar.animator.isStarted());
+    }
+
+    @Test
+    public void tapOnThePlayingStripSeeksWhereItStands() {
+        bar.toggle();
+        bar.setProgress(0.5f);
+        drawn(bar);
+        touch(MotionEvent.ACTION_DOWN, 100);
+        touch(MotionEvent.ACTION_UP, 100);
+        assertEquals("[start, end 5000]", seeks.toString());
     }
 
     @Test
     public void dragStopsAtTheStripsStartAndEnd() {
         touch(MotionEvent.ACTION_DOWN, 200);
-        touch(MotionEvent.ACTION_MOVE, 1000);
-        assertEquals(160, bar.cursorX, 0f);
         touch(MotionEvent.ACTION_MOVE, -1000);
         assertEquals(160 - 30 * 8, bar.cursorX, 0f);
+        assertEquals(10000, bar.currentTime);
+        touch(MotionEvent.ACTION_MOVE, 1000);
+        assertEquals(160, bar.cursorX, 0f);
+        touch(MotionEvent.ACTION_UP, 1000);
+        assertEquals("[start, end 0]", seeks.toString());
     }
 
     @Test
