@@ -39,7 +39,9 @@ public class ToastUtils {
             sHandler.post(new Runnable() {
                 public void run() {
                     try {
-                        Toast.makeText(BaseApplication.getContext(), content, duration).show();
+                        Toast toast = Toast.makeText(BaseApplication.getContext(), content, duration);
+                        toast.setGravity(gravity, 0, 0);
+                        toast.show();
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
