@@ -57,7 +57,7 @@ public class VideoSeekBar extends View {
     public ObjectAnimator animator;
 
     //缩略图条的起始X坐标
-    public float cursorX;
+    public float stripX;
     //cursor位图宽
     public int cursorWidth;
     //cursor位图高
@@ -118,16 +118,14 @@ public class VideoSeekBar extends View {
 
         cursorHeight = cursorBitmap.getHeight();
         cursorWidth = cursorBitmap.getWidth();
-        int newWidth = thumbWidth;
-        int newHeight = thumbHeight;
-        float scaleWidth = ((float) newWidth) / cursorWidth;
-        float scaleHeight = ((float) newHeight) / cursorHeight;
+        float scaleWidth = (float) thumbWidth / cursorWidth;
+        float scaleHeight = (float) thumbHeight / cursorHeight;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
 
         // Side of each thumbnail in px. thumbHeight must exceed 10, or cropCenter returns null.
         trackHeight = thumbHeight - 10;
-        cursorX = startX + thumbWidth / 2;
+        stripX = startX + thumbWidth / 2;
         cursorBitmap = Bitmap.createBitmap(cursorBitmap, 0, 0, cursorWidth, cursorHeight, matrix,
                 true);
 
@@ -199,11 +197,11 @@ public class VideoSeekBar extends View {
             // (distance past the cursor's centre) until it is fully past the cursor, trackHeight *
             // 8 px in all. For example, startX 150, a 20 px thumb, distance 100, a 400 px strip and
             // progress 0.5 give 160 - 100 - 150 = -90.
-            cursorX = (int) (startX + thumbWidth / 2 - distance - (trackHeight * 8 - distance) * (progress));
+            stripX = (int) (startX + thumbWidth / 2 - distance - (trackHeight * 8 - distance) * (progress));
         }
         if (bitmaps.size() > 0) {
             for (int i = 0; i < bitmaps.size(); i++) {
-                canvas.drawBitmap(cropCenter(bitmaps.get(i), trackHeight), cursorX + trackHeight * i,
+                canvas.drawBitmap(cropCenter(bitmaps.get(i), trackHeight), stripX + trackHeight * i,
                         (cursorBitmap.getHeight() - trackHeight) / 2 + paddingY, bitmapPaint);
             }
         }
@@ -254,16 +252,16 @@ public class VideoSeekBar extends View {
 
                 // Only a press inside the thumbnail strip starts a drag. rangeListener must be set
                 // before then, as it is called without a null check.
-                if (x <= cursorX + trackHeight * 8 && x >= cursorX
+                if (x <= stripX + trackHeight * 8 && x >= stripX
                         && (Math.abs(y) >= paddingY + (cursorBitmap.getHeight() - trackHeight) / 2) && (Math.abs(y)
                         <= paddingY + (cursorBitmap.getHeight() - trackHeight) / 2 + trackHeight)) {
                     animator.cancel();
                     rangeListener.onSeekStart();
 
-                    dragOffset = x - cursorX;
+                    dragOffset = x - stripX;
                     dragging = true;
                     // Until the strip moves, the seek is to where it stands now.
-                    distance = startX + thumbWidth / 2 - cursorX;
+                    distance = startX + thumbWidth / 2 - stripX;
                     currentTime = (long) (distance / (trackHeight * 8) * duration);
                     progress = 0;
 
@@ -274,16 +272,16 @@ public class VideoSeekBar extends View {
                 if (dragging) {
 
 
-                    cursorX = (int) (x - dragOffset);
+                    stripX = (int) (x - dragOffset);
                     // Clamps the strip's left edge between startX + thumbWidth/2 (start of video)
                     // and that point minus the strip length (end of video).
-                    if (cursorX > startX + thumbWidth / 2) {
-                        cursorX = startX + thumbWidth / 2;
+                    if (stripX > startX + thumbWidth / 2) {
+                        stripX = startX + thumbWidth / 2;
                     }
-                    if (cursorX + trackHeight * 8 < startX + thumbWidth / 2) {
-                        cursorX = startX + thumbWidth / 2 - trackHeight * 8;
+                    if (stripX + trackHeight * 8 < startX + thumbWidth / 2) {
+                        stripX = startX + thumbWidth / 2 - trackHeight * 8;
                     }
-                    distance = startX + thumbWidth / 2 - cursorX;
+                    distance = startX + thumbWidth / 2 - stripX;
                     // The strip length is taken as trackHeight * 8. A thumbHeight of 10 px makes
                     // trackHeight 0, and this then divides by zero.
                     currentTime = (long) (distance / (trackHeight * 8) * duration);
@@ -327,13 +325,13 @@ public class VideoSeekBar extends View {
     }
 
 
-    public void setBitmap(Bitmap cursorBitmap) {
+    public void setBitmap(Bitmap bitmap) {
 
-        lastBitmap = cursorBitmap;
+        lastBitmap = bitmap;
 
         // Each call appends one more thumbnail, drawn trackHeight px after the previous one
-        // starting at cursorX.
-        bitmaps.add(cursorBitmap);
+        // starting at stripX.
+        bitmaps.add(bitmap);
         invalidate();
     }
 
@@ -342,8 +340,8 @@ public class VideoSeekBar extends View {
         this.rangeListener = rangeListener;
     }
 
-    public void setProgress(float _progress) {
-        this.progress = _progress;
+    public void setProgress(float progress) {
+        this.progress = progress;
         invalidate();
     }
 
@@ -351,7 +349,7 @@ public class VideoSeekBar extends View {
         if (animator != null) {
             animator.cancel();
             // Rest position: the strip starts at the cursor's centre.
-            cursorX = startX + thumbWidth / 2;
+            stripX = startX + thumbWidth / 2;
             distance = 0;
             currentTime = 0;
             progress = 0;
@@ -385,9 +383,7 @@ public class VideoSeekBar extends View {
         final long hours = (time - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
         final long minutes = (time - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (60 * 1000);
         final long seconds = (time - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (60 * 1000)) / 1000;
-        String t = new Formatter().format("%02d:%02d:%02d", hours, minutes, seconds).toString();
-
-        return t;
+        return new Formatter().format("%02d:%02d:%02d", hours, minutes, seconds).toString();
     }
 
 

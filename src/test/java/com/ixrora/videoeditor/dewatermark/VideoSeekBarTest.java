@@ -136,10 +136,10 @@ public class VideoSeekBarTest {
     public void dragStopsAtTheStripsStartAndEnd() {
         touch(MotionEvent.ACTION_DOWN, 200);
         touch(MotionEvent.ACTION_MOVE, -1000);
-        assertEquals(160 - 30 * 8, bar.cursorX, 0f);
+        assertEquals(160 - 30 * 8, bar.stripX, 0f);
         assertEquals(10000, bar.currentTime);
         touch(MotionEvent.ACTION_MOVE, 1000);
-        assertEquals(160, bar.cursorX, 0f);
+        assertEquals(160, bar.stripX, 0f);
         touch(MotionEvent.ACTION_UP, 1000);
         assertEquals("[start, end 0]", seeks.toString());
     }
