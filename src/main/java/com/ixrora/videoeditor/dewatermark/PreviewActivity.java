@@ -74,15 +74,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     public CardView videoContainer;
     public Context context = null;
     public Dialog dialog;
-    public static int t = 0;
+    public static int plan = 0;
     public int oneIntegral = 10;//类型和积分的比例。
 
-    // what == 1: payment result, what == 2: authorization result
     @SuppressLint("HandlerLeak")
-    public Handler GetHandler = new Handler() {
+    public Handler payHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == PayHelper.SDK_PAY_FLAG) {
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                 payResult.getResult();
                 if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
@@ -101,7 +100,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == PayHelper.SDK_AUTH_FLAG) {
                 AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
                 if (TextUtils.equals(authResult.getResultStatus(), "9000")
                         && TextUtils.equals(authResult.getResultCode(), "200")) {
@@ -330,8 +329,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         two_msg.setText(two);
         TextView three_msg = contentView.findViewById(R.id.hairstyle_latest_service);
         three_msg.setText(three);
-        TextView foue_msg = contentView.findViewById(R.id.virtual_hairstyle_service);
-        foue_msg.setText(four);
+        TextView four_msg = contentView.findViewById(R.id.virtual_hairstyle_service);
+        four_msg.setText(four);
 
         final TextView serviceNum = contentView.findViewById(R.id.service_num);
         final LinearLayout ll_other = contentView.findViewById(R.id.ll_other);
@@ -375,39 +374,39 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 String orderId = OrderBuilder.createOrderId();
-                String one;
-                if (t == 1) {
+                String amount;
+                if (plan == 1) {
                     if (checked) {
-                        one = "4";
+                        amount = "4";
                     } else {
-                        one = "8";
+                        amount = "8";
 
                     }
-                    startPayment(view, orderId, "视频编辑一点通VIP用户-四大特权服务-微信分享", one, "提供为期一个周的视频音频编辑服务 \n「视频编辑、剪裁、分割、拼接」\n「视频加速、慢速、旋转、镜像」\n「音频编辑、剪切、拼接、混音」\n「视频转换、视频配音、照片转视频」");
+                    startPayment(view, orderId, "视频编辑一点通VIP用户-四大特权服务-微信分享", amount, "提供为期一个周的视频音频编辑服务 \n「视频编辑、剪裁、分割、拼接」\n「视频加速、慢速、旋转、镜像」\n「音频编辑、剪切、拼接、混音」\n「视频转换、视频配音、照片转视频」");
 
-                } else if (t == 2) {
+                } else if (plan == 2) {
                     if (checked) {
-                        one = "12.5";
+                        amount = "12.5";
                     } else {
-                        one = "25";
+                        amount = "25";
                     }
-                    startPayment(view, orderId, "视频编辑一点通VIP用户-四大特权服务-微信分享", one, "提供为期一个月的视频音频编辑服务 \n「视频编辑、剪裁、分割、拼接」\n「视频加速、慢速、旋转、镜像」\n「音频编辑、剪切、拼接、混音」\n「视频转换、视频配音、照片转视频」");
+                    startPayment(view, orderId, "视频编辑一点通VIP用户-四大特权服务-微信分享", amount, "提供为期一个月的视频音频编辑服务 \n「视频编辑、剪裁、分割、拼接」\n「视频加速、慢速、旋转、镜像」\n「音频编辑、剪切、拼接、混音」\n「视频转换、视频配音、照片转视频」");
 
-                } else if (t == 3) {
+                } else if (plan == 3) {
                     if (checked) {
-                        one = "54";
+                        amount = "54";
                     } else {
-                        one = "108";
+                        amount = "108";
                     }
-                    startPayment(view, orderId, "视频编辑一点通VIP用户-四大特权服务-微信分享", one, "提供为期六个月的视频音频编辑服务 \n「视频编辑、剪裁、分割、拼接」\n「视频加速、慢速、旋转、镜像」\n「音频编辑、剪切、拼接、混音」\n「视频转换、视频配音、照片转视频」");
+                    startPayment(view, orderId, "视频编辑一点通VIP用户-四大特权服务-微信分享", amount, "提供为期六个月的视频音频编辑服务 \n「视频编辑、剪裁、分割、拼接」\n「视频加速、慢速、旋转、镜像」\n「音频编辑、剪切、拼接、混音」\n「视频转换、视频配音、照片转视频」");
 
                 } else {
                     if (checked) {
-                        one = "71.5";
+                        amount = "71.5";
                     } else {
-                        one = "143";
+                        amount = "143";
                     }
-                    startPayment(view, orderId, "视频编辑一点通VIP用户-四大特权服务-微信分享", one, "提供为期十二个月的视频音频编辑服务 \n「视频编辑、剪裁、分割、拼接」\n「视频加速、慢速、旋转、镜像」\n「音频编辑、剪切、拼接、混音」\n「视频转换、视频配音、照片转视频」");
+                    startPayment(view, orderId, "视频编辑一点通VIP用户-四大特权服务-微信分享", amount, "提供为期十二个月的视频音频编辑服务 \n「视频编辑、剪裁、分割、拼接」\n「视频加速、慢速、旋转、镜像」\n「音频编辑、剪切、拼接、混音」\n「视频转换、视频配音、照片转视频」");
 
                 }
             }
@@ -415,7 +414,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         ChooseFwLayout choose_money = contentView.findViewById(R.id.choose_money);
 
 
-        class one implements TextWatcher {
+        class OtherAmountWatcher implements TextWatcher {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -438,7 +437,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
         }
 
-        final one watcher = new one();
+        final OtherAmountWatcher watcher = new OtherAmountWatcher();
 
 
         List<String> money = new ArrayList<>();
@@ -451,7 +450,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onChose(int position, boolean isChecked, String data) {
                 if (isChecked) {
-                    InputMethodManager imm = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(et_other.getWindowToken(), 0);
                     }
@@ -465,7 +464,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         } else {
                             serviceNum.setText("8");
                         }
-                        t = 1;
+                        plan = 1;
                         AppConfig.getInstance().put("monthly", "7");
                     } else if (position == 1) {
                         if (checked) {
@@ -474,7 +473,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                             serviceNum.setText("25");
 
                         }
-                        t = 2;
+                        plan = 2;
                         AppConfig.getInstance().put("monthly", "1");
 
                     } else if (position == 2) {
@@ -484,7 +483,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         } else {
                             serviceNum.setText("108");
                         }
-                        t = 3;
+                        plan = 3;
                         AppConfig.getInstance().put("monthly", "6");
                     } else {
                         if (checked) {
@@ -493,7 +492,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         } else {
                             serviceNum.setText("143");
                         }
-                        t = 4;
+                        plan = 4;
                         AppConfig.getInstance().put("monthly", "12");
                     }
                 }
@@ -521,9 +520,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     Log.i("msp", result.toString());
 
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = PayHelper.SDK_PAY_FLAG;
                     msg.obj = result;
-                    GetHandler.sendMessage(msg);
+                    payHandler.sendMessage(msg);
                 }
             };
             Thread payThread = new Thread(payRunnable);

@@ -40,7 +40,7 @@ public class PayDialogTest {
     @Before
     public void setUp() throws Exception {
         PreviewActivity.checked = false;
-        PreviewActivity.t = 0;
+        PreviewActivity.plan = 0;
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs();
         SaveTest.trialOver();
         File video = File.createTempFile("clip", ".mp4");
@@ -91,7 +91,7 @@ public class PayDialogTest {
             assertEquals(i == 0, plans.getChildAt(i).isSelected());
         }
         assertEquals("8", text(R.id.service_num));
-        assertEquals(1, PreviewActivity.t);
+        assertEquals(1, PreviewActivity.plan);
         assertEquals("7", AppConfig.getInstance().get("monthly", ""));
         dialog().findViewById(R.id.service_cancel).performClick();
         assertFalse(dialog().isShowing());
@@ -135,7 +135,7 @@ public class PayDialogTest {
         choose(2);
         tickShareBox(true);
         assertEquals("4", text(R.id.service_num));
-        assertEquals(1, PreviewActivity.t);
+        assertEquals(1, PreviewActivity.plan);
         payAndWaitFor("感谢您的购买，我将持续优化为您服务！");
         assertFalse(dialog().isShowing());
         AppConfig config = AppConfig.getInstance();
@@ -153,10 +153,10 @@ public class PayDialogTest {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "9000");
         result.put("result", "success=true&result_code=200&auth_code=\"A1\"");
-        preview.GetHandler.handleMessage(Message.obtain(null, 2, result));
+        preview.payHandler.handleMessage(Message.obtain(null, PayHelper.SDK_AUTH_FLAG, result));
         assertEquals("授权成功\nauthCode:A1", ShadowToast.getTextOfLatestToast());
         result.put("result", "result_code=1005&auth_code=\"A2\"");
-        preview.GetHandler.handleMessage(Message.obtain(null, 2, result));
+        preview.payHandler.handleMessage(Message.obtain(null, PayHelper.SDK_AUTH_FLAG, result));
         assertEquals("授权失败authCode:A2", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -62,7 +62,7 @@ public class SaveTest {
     @Before
     public void setUp() throws Exception {
         PreviewActivity.checked = false;
-        PreviewActivity.t = 0;
+        PreviewActivity.plan = 0;
         // every device has a DCIM folder, where PayHelper keeps its membership record
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs();
         video = File.createTempFile("clip", ".mp4");
