@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * The payment SDK's answer to an authorization: the same resultStatus, result and memo as a
+ * The payment SDK's answer to an authorization: the same resultStatus and result as a
  * payment's, and from result's "key=value&..." the result_code and auth_code.
  */
 public class AuthResult extends PayResult {
